@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -45,7 +46,6 @@ import unnamed.AdsSettingManager;
 import unnamed.AdsSettingService;
 import unnamed.BannerSize;
 import unnamed.DatabaseAccess;
-import unnamed.DrawerToggle;
 import unnamed.Flag;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
 
 	public Toolbar toolbar;
-	public DrawerToggle drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 	public NavigationView navigationView;
 	public ImageView bgImage;
 	public ListView listView;
@@ -111,12 +111,12 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onBackPressed() {
 		DrawerLayout mDrawer = findViewById(R.id.drawer_layout);
-		if (mDrawer.n(GravityCompat.START)) {
-			mDrawer.b(GravityCompat.START);
+		if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+			mDrawer.closeDrawer(GravityCompat.START);
 		} else if (inFavorites) {
 			new LoadTopicTask().execute();
 			setFavoritesMode(false);
-			q().r(currentTopicName);
+			getSupportActionBar().setTitle(currentTopicName);
 			MenuItem item = menu.getItem(0);
 			item.setIcon(R.drawable.ic_favorite_white_24dp);
 			item.setVisible(true);
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements
 				showRateDialog();
 				rateDialog.show();
 			} else {
-				f.a();
+				super.onBackPressed();
 			}
 		}
 	}
@@ -185,20 +185,10 @@ public class MainActivity extends AppCompatActivity implements
 		}
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
-		drawerToggle = new DrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
+		drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
-		// register the toggle as a drawer listener
-		if (drawer.u == null) {
-			drawer.u = new ArrayList<>();
-		}
-		drawer.u.add(drawerToggle);
-		// sync the toggle indicator with the current drawer state
-		drawerToggle.setPosition(drawerToggle.drawerLayout.n(GravityCompat.START) ? 1.0F : 0.0F);
-		if (drawerToggle.drawerIndicatorEnabled) {
-			drawerToggle.setActionBarUpIndicator(drawerToggle.slider,
-					drawerToggle.drawerLayout.n(GravityCompat.START)
-							? drawerToggle.closeDrawerDescRes : drawerToggle.openDrawerDescRes);
-		}
+		drawer.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
 		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		navigationView.setCheckedItem(R.id.nav_1);
@@ -206,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements
 		new LoadTopicTask().execute();
 
 		if (this.isFirstStart) {
-			drawer.t(3);
+			drawer.openDrawer(3);
 			prefsEditor.putBoolean("is_first_start", false);
 			prefsEditor.commit();
 		}
@@ -293,24 +283,24 @@ public class MainActivity extends AppCompatActivity implements
 
 		if (mode){
 			drawerToggle.setDrawerIndicatorEnabled(false);
-			q().m(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			View.OnClickListener listener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					new LoadTopicTask().execute();
 					setFavoritesMode(false);
-					q().r(currentTopicName);
+					getSupportActionBar().setTitle(currentTopicName);
 					MenuItem item = menu.getItem(0);
 					item.setIcon(R.drawable.ic_favorite_white_24dp);
 					item.setVisible(true);
 					inFavorites = false;
 				}
 			};
-			drawerToggle.navigationClickListener = listener;
+			drawerToggle.setToolbarNavigationClickListener(listener);
 		} else {
-			q().m(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			drawerToggle.setDrawerIndicatorEnabled(true);
-			drawerToggle.navigationClickListener = null;
+			drawerToggle.setToolbarNavigationClickListener(null);
 		}
 	}
 
@@ -337,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements
 			return true;
 		} else if (id == R.id.menu_favorite){
 			setFavoritesMode(true);
-			q().r(favoritesTitle);
+			getSupportActionBar().setTitle(favoritesTitle);
 			menu.getItem(0).setVisible(false);
 			inFavorites = true;
 			new LoadFavoritesTask().execute();
@@ -460,6 +450,14 @@ public class MainActivity extends AppCompatActivity implements
 		rateDialog = builder.create();
 	}
 
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+		selectTopic(item.getItemId());
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
+		drawer.closeDrawer(GravityCompat.START);
+		return true;
+	}
+
 	@SuppressWarnings("StatementWithEmptyBody")
 	public void selectTopic(int id){
 		// Handle navigation view item clicks here.
@@ -565,6 +563,6 @@ public class MainActivity extends AppCompatActivity implements
 			}
 		}
 
-		q().r(currentTopicName);
+		getSupportActionBar().setTitle(currentTopicName);
 	}
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK.
+package unnamed;
+
+public class AdapterRegistry {
+}

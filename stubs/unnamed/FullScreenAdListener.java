@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK.
+package unnamed;
+
+public interface FullScreenAdListener {
+	void onAdClosed();
+}

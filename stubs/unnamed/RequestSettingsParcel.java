@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK.
+package unnamed;
+
+public class RequestSettingsParcel {
+
+	public RequestSettingsParcel(RequestSettings settings) {
+	}
+}
