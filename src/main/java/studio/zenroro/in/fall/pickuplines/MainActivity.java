@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements
 			adapter.notifyDataSetChanged();
 
 			if (interstitialAd != null && interstitialAd.isLoaded()){
-				if (adCounter % 2 == 0){
+				if (adCounter++ % 2 == 0){
 					interstitialAd.show();
 				}
 			}

@@ -38,6 +38,7 @@ public class MessageActivity extends AppCompatActivity {
 		favoriteBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (messages == null) return;
 				MessageItem item = messages.get(messagePosition);
 				item.favorite = favoriteBox.isChecked();
 				new SaveFavoriteTask().execute(item);
@@ -46,7 +47,7 @@ public class MessageActivity extends AppCompatActivity {
 		findViewById(R.id.btn_previous).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (messagePosition > 0) {
+				if (messages != null && messagePosition > 0) {
 					messagePosition--;
 					showMessage();
 				}
@@ -55,7 +56,7 @@ public class MessageActivity extends AppCompatActivity {
 		findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (messagePosition < numberMessage - 1) {
+				if (messages != null && messagePosition < numberMessage - 1) {
 					messagePosition++;
 					showMessage();
 				}

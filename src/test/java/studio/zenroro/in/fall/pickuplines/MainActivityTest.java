@@ -141,7 +141,12 @@ public class MainActivityTest {
 
 	public MessageActivity openRow(int position) throws InterruptedException {
 		shadowOf(activity.listView).performItemClick(position);
-		MessageActivity message = Robolectric.buildActivity(MessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		MessageActivity message;
+		synchronized (DatabaseAccess.class) {
+			message = Robolectric.buildActivity(MessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+			message.findViewById(R.id.btn_next).performClick();
+			message.favoriteBox.performClick();
+		}
 		Launch.finishTasks();
 		return message;
 	}
