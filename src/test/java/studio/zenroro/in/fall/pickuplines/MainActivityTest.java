@@ -142,6 +142,7 @@ public class MainActivityTest {
 	public MessageActivity openRow(int position) throws InterruptedException {
 		shadowOf(activity.listView).performItemClick(position);
 		MessageActivity message;
+		// The load task waits in getInstance until the taps are done.
 		synchronized (DatabaseAccess.class) {
 			message = Robolectric.buildActivity(MessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 			message.findViewById(R.id.btn_next).performClick();
