@@ -43,10 +43,8 @@ import unnamed.AdsClient;
 import unnamed.AdsFlags;
 import unnamed.AdsLogger;
 import unnamed.AdsSettingManager;
-import unnamed.AdsSettingService;
 import unnamed.BannerSize;
 import unnamed.DatabaseAccess;
-import unnamed.Flag;
 import unnamed.FullScreenAd;
 import unnamed.FullScreenAdListener;
 import unnamed.InitTask;
@@ -56,7 +54,6 @@ import unnamed.MainThread;
 import unnamed.MessageItem;
 import unnamed.MessageListAdapter;
 import unnamed.ObjectHolder;
-import unnamed.RequestSettings;
 import unnamed.RequestSettingsParcel;
 import unnamed.UnavailableInitStatus;
 
@@ -202,7 +199,6 @@ public class MainActivity extends AppCompatActivity implements
 		}
 
 		// initialize the mobile ads SDK
-		Context adsContext = this.context;
 		InitializationListener initListener = new InitializationListener() {
 			@Override
 			public void onInitializationComplete() {
@@ -211,34 +207,30 @@ public class MainActivity extends AppCompatActivity implements
 		AdsSettingManager settingManager = AdsSettingManager.getInstance();
 		synchronized (settingManager.lock) {
 			if (!settingManager.initialized) {
-				if (adsContext == null) {
+				if (context == null) {
 					throw new IllegalArgumentException("Context cannot be null.");
 				}
 				try {
 					if (AdapterInitializer.instance == null) {
 						AdapterInitializer.instance = new AdapterInitializer();
 					}
-					AdapterInitializer.instance.initialize(adsContext, null);
-					settingManager.connect(adsContext);
+					AdapterInitializer.instance.initialize(context, null);
+					settingManager.connect(context);
 					settingManager.initialized = true;
 					settingManager.service.setInitListener(settingManager.new InitListenerWrapper(initListener));
 					settingManager.service.setAdapterRegistry(new AdapterRegistry());
 					settingManager.service.initialize();
-					AdsSettingService service = settingManager.service;
-					InitTask initTask = new InitTask(settingManager, adsContext);
-					service.runOnInit(null, new ObjectHolder<>(initTask));
+					settingManager.service.runOnInit(null, new ObjectHolder<>(new InitTask(settingManager, context)));
 					if (settingManager.requestSettings.childDirectedTag != -1
 							|| settingManager.requestSettings.underAgeTag != -1) {
-						RequestSettings requestSettings = settingManager.requestSettings;
 						try {
-							settingManager.service.setRequestSettings(new RequestSettingsParcel(requestSettings));
+							settingManager.service.setRequestSettings(new RequestSettingsParcel(settingManager.requestSettings));
 						} catch (RemoteException e) {
 							AdsLogger.logWarning("Unable to set request configuration parcel.", e);
 						}
 					}
-					AdsFlags.init(adsContext);
-					Flag<Boolean> initFlag = AdsFlags.initFlag;
-					if (!AdsClient.instance.flagReader.read(initFlag).booleanValue()
+					AdsFlags.init(context);
+					if (!AdsClient.instance.flagReader.read(AdsFlags.initFlag)
 							&& !settingManager.getVersion().endsWith("0")) {
 						AdsLogger.logInfo("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
 						settingManager.initStatus = new UnavailableInitStatus(settingManager);
