@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -193,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements
 		new LoadTopicTask().execute();
 
 		if (this.isFirstStart) {
-			drawer.openDrawer(3);
+			drawer.openDrawer(Gravity.LEFT);
 			prefsEditor.putBoolean("is_first_start", false);
 			prefsEditor.commit();
 		}
